@@ -40,7 +40,7 @@ public class TicketCommand implements CommandExecutor {
                 if(args[0].equalsIgnoreCase("new")) {
                     if(sender.hasPermission("zticketsystem.new")) {
                         if(args.length >= 2) {
-                                String t = "";
+                                String t = new String();
                                 // everything after the subcommand is the ticket text
                                 for(int i = 1; i < args.length; i++) {
                                     // Words are rejoined with a trailing space, e.g. "/ticket new
