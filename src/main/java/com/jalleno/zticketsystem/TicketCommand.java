@@ -34,7 +34,8 @@ public class TicketCommand implements CommandExecutor {
         if(cmd.getName().equalsIgnoreCase("ticket") && sender instanceof Player) {
 
             if(args.length == 0) {
-                sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.help"), sender.getName(), "0", "[ticket]"));
+                Player p = (Player)sender;
+                sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.help"), p.getName(), "0", "[ticket]"));
             }
             else {
                 if(args[0].equalsIgnoreCase("new")) {
@@ -51,11 +52,13 @@ public class TicketCommand implements CommandExecutor {
                                 return true;
                         }
                         else {
-                            sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.nomessage"), sender.getName(), "0", "[ticket]"));
+                            Player p = (Player)sender;
+                            sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.nomessage"), p.getName(), "0", "[ticket]"));
                         }
                     }
                     else {
-                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), sender.getName(), "[ID]", "[TICKET]"));
+                        Player p = (Player)sender;
+                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), p.getName(), "[ID]", "[TICKET]"));
                     }
                 }
                 else if(args[0].equalsIgnoreCase("close")) {
@@ -63,16 +66,18 @@ public class TicketCommand implements CommandExecutor {
                         // A ticket counts as existing only if its uuid entry is set; an unknown or
                         // missing id gets no reply.
                         if(args.length >= 2 && main.getConfig().getString("tickets." + args[1] + ".uuid") != null) {
+                            Player p = (Player)sender;
                             // The text is read before close(), because close() deletes the whole
                             // ticket section.
                             String ticket = main.getConfig().getString("tickets." + args[1] + ".ticket");
                             closeTicket.close(args[1]);
 
-                            sender.sendMessage(Main.format(main.getConfig().getString("messages.close"), sender.getName(), args[1], ticket));
+                            sender.sendMessage(Main.format(main.getConfig().getString("messages.close"), p.getName(), args[1], ticket));
                         }
                     }
                     else {
-                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), sender.getName(), "[ID]", "[TICKET]"));
+                        Player p = (Player)sender;
+                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), p.getName(), "[ID]", "[TICKET]"));
                     }
                 }
                 else if(args[0].equalsIgnoreCase("list")) {
@@ -104,11 +109,12 @@ public class TicketCommand implements CommandExecutor {
                                 // shows nothing.
                                 int index = j + ((page - 1) * 10);
                                 if(index >= 0 && index < ticketList.size()) {
+                                    Player p = (Player)sender;
                                     String s = "tickets." + ticketList.get(index);
                                     // The owner is looked up by the stored uuid, so the name shown
                                     // follows the player's current name rather than the one at
                                     // creation time.
-                                    sender.sendMessage(Main.format(main.getConfig().getString("messages.listitem"), Bukkit.getOfflinePlayer(UUID.fromString(main.getConfig().getString(s+ ".uuid"))).getName(), ticketList.get(index), main.getConfig().getString(s + ".ticket")));
+                                    p.sendMessage(Main.format(main.getConfig().getString("messages.listitem"), Bukkit.getOfflinePlayer(UUID.fromString(main.getConfig().getString(s+ ".uuid"))).getName(), ticketList.get(index), main.getConfig().getString(s + ".ticket")));
                                 }
                             }
 
@@ -116,7 +122,8 @@ public class TicketCommand implements CommandExecutor {
                         }
                     }
                     else {
-                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), sender.getName(), "[ID]", "[TICKET]"));
+                        Player p = (Player)sender;
+                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), p.getName(), "[ID]", "[TICKET]"));
                     }
                 }
                 else if(args[0].equalsIgnoreCase("reload")) {
@@ -129,11 +136,13 @@ public class TicketCommand implements CommandExecutor {
                         Main.setVars();
                     }
                     else {
-                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), sender.getName(), "[ID]", "[TICKET]"));
+                        Player p = (Player)sender;
+                        sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.permission"), p.getName(), "[ID]", "[TICKET]"));
                     }
                 }
                 else {
-                    sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.help"), sender.getName(), "0", "[ticket]"));
+                    Player p = (Player)sender;
+                    sender.sendMessage(Main.format(main.getConfig().getString("messages.errors.help"), p.getName(), "0", "[ticket]"));
                 }
             }
         }

@@ -15,7 +15,6 @@ public class Player implements CommandSender {
         this.name = name;
     }
 
-    @Override
     public String getName() {
         return name;
     }
